@@ -1,0 +1,8 @@
+package com.elrero.client.android.common.logger;
+
+public interface LogNode {
+    /**
+     * Arguments are priority, tag, message and an optional throwable.
+     */
+    void println(int i, String str, String str2, Throwable th);
+}
