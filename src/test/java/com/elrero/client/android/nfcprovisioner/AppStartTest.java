@@ -1,6 +1,7 @@
 package com.elrero.client.android.nfcprovisioner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +21,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as the launcher does: the splash screen, one second later MainActivity, whose form
@@ -35,13 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
-
-    @After
-    public void clearContextHolder() {
-        // Robolectric makes a new Application for each test, and ContextHolder takes only one.
-        ReflectionHelpers.setStaticField(ContextHolder.class, "context", null);
-    }
+public class AppStartTest extends TestSupport {
 
     @Test
     public void splashOpensMainActivityWithTheLoadedForm() throws Exception {
@@ -54,14 +47,8 @@ public class AppStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Spinner timezones = main.findViewById(R.id.timezone_spinner);
         Spinner locales = main.findViewById(R.id.locale_spinner);
-        String defaultZone = TimeZone.getDefault().getID();
-        long end = System.currentTimeMillis() + 20_000;
-        while (!defaultZone.equals(((Map<?, ?>) timezones.getSelectedItem()).get("id"))
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(defaultZone, ((Map<?, ?>) timezones.getSelectedItem()).get("id"));
+        settle(main);
+        assertEquals(TimeZone.getDefault().getID(), ((Map<?, ?>) timezones.getSelectedItem()).get("id"));
         assertEquals(Locale.getDefault(), ((LocaleInfo) locales.getSelectedItem()).getLocale());
         assertEquals("QR code", ((TextView) main.findViewById(R.id.method_name)).getText().toString());
         assertEquals("Core Client", ((TextView) main.findViewById(R.id.da_name)).getText().toString());
@@ -72,5 +59,14 @@ public class AppStartTest {
         try (FileOutputStream out = new FileOutputStream(new File("target", "start-screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void leavingDuringTheSplashOnlyFinishesIt() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class)
+                .setup().pause().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 }
