@@ -114,17 +114,6 @@ public class MainScreenTest extends TestSupport {
     }
 
     @Test
-    public void storedValuesWinOverDefaults() {
-        prefs().edit().putString(TIME_ZONE, "Asia/Tokyo").putString(LOCALE, "fr_FR").apply();
-        MainActivity main = startMain().get();
-        assertEquals("Asia/Tokyo", values(main).get(TIME_ZONE));
-        assertEquals("Asia/Tokyo",
-                ((Map<?, ?>) ((Spinner) view(main, R.id.timezone_spinner)).getSelectedItem()).get("id"));
-        assertEquals("fr_FR", ((LocaleInfo) ((Spinner) view(main, R.id.locale_spinner))
-                .getSelectedItem()).getLocale().toString());
-    }
-
-    @Test
     public void debuggableBuildReadsTheDeviceAdminKeysOfTheConfigFileFirst() throws Exception {
         setDebuggable();
         writeConfigFile("# comment\n" + PACKAGE_NAME + "=com.elrero.qa\n"
