@@ -240,8 +240,8 @@ public class NfcBumpActivity extends AbstractBaseActivity implements
             // property.
             adminExtras.store(stringWriter, "admin extras bundle");
             provisioningValues.put(EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE, stringWriter.toString());
-            Log.d(TAG, "Admin extras bundle=" +
-                    provisioningValues.get(EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE));
+            // The bundle can hold the identity token, so only its presence is logged.
+            Log.d(TAG, "Admin extras bundle added");
         } catch (IOException ioe) {
             Log.e(TAG, "Unable to build admin extras bundle");
         }
@@ -276,14 +276,17 @@ public class NfcBumpActivity extends AbstractBaseActivity implements
     }
 
     /**
-     * Logs every property name and value except the Wi-Fi password, in no fixed order.
+     * Logs every property name and value except the Wi-Fi password and the admin extras bundle, in
+     * no fixed order.
      */
     private void logProperties(final Properties properties) {
         final StringBuilder stringBuilder = new StringBuilder();
         for (String propertyName : properties.stringPropertyNames()) {
             stringBuilder.append("   ").append(propertyName).append(": ");
-            if (EXTRA_PROVISIONING_WIFI_PASSWORD.equals(propertyName)) {
-                // For Wi-Fi password, don't display the password in the logs, even for debugging
+            if (EXTRA_PROVISIONING_WIFI_PASSWORD.equals(propertyName)
+                    || EXTRA_PROVISIONING_ADMIN_EXTRAS_BUNDLE.equals(propertyName)) {
+                // For Wi-Fi password and the bundle with its identity token, don't display them in
+                // the logs, even for debugging
                 stringBuilder.append("<present>");
             } else {
                 stringBuilder.append(properties.getProperty(propertyName));

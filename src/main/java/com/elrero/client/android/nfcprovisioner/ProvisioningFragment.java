@@ -727,6 +727,8 @@ public class ProvisioningFragment extends Fragment implements TextWatcherWrapper
     lastFailedTextField = null;
     binding.wifiSsidTil.setError(null);
     binding.wifiPasswordTil.setError(null);
+    binding.daUrlPackageOption.daUrlTil.setError(null);
+    binding.customAttributesPkiFileLocationTil.setError(null);
     binding.bulkEnrollmentUserTil.setError(null);
     binding.bulkEnrollmentServerTil.setError(null);
     binding.customAttributesKey1Til.setError(null);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.elrero.client.android.common.logger.Log;
 import com.elrero.client.android.nfcprovisioner.formatter.ValueFormatter;
+import com.elrero.client.android.nfcprovisioner.utils.IntUtils;
 
 import java.util.Map;
 
@@ -110,14 +111,14 @@ public final class QrCodeJsonCreator {
             addField(jsonFields, "android.app.extra.PROVISIONING_LOCAL_TIME", String.valueOf(System.currentTimeMillis()));
         }
 
-        // Reads the original map, not jsonFields, because the provisioning mode and the bulk
-        // enrollment keys were left out of the top level. It runs before logging so the bundle
-        // appears in the log.
-        gatherAdminExtrasIfNeeded(jsonFields, fields);
-
         // logJson briefly swaps out the Wi-Fi password and restores it before returning, so the
         // object returned below still holds the real value.
         logJson(jsonFields);
+
+        // Reads the original map, not jsonFields, because the provisioning mode and the bulk
+        // enrollment keys were left out of the top level. It runs after logging so the bundle,
+        // which can hold the identity token, stays out of the log.
+        gatherAdminExtrasIfNeeded(jsonFields, fields);
 
         return jsonFields;
     }
@@ -130,11 +131,11 @@ public final class QrCodeJsonCreator {
         final JSONObject adminExtrasFields = new JSONObject();
 
         String value = usedFields.get(DevicePolicyManager.EXTRA_PROVISIONING_MODE);
-        // Only a mode equal to PROVISIONING_MODE_MANAGED_PROFILE yields true. Any other number is
-        // stored as false rather than omitted.
-        if (value != null) {
+        // Only a mode equal to PROVISIONING_MODE_MANAGED_PROFILE yields true. Any other value is
+        // stored as false rather than omitted; an empty mode is omitted.
+        if (!TextUtils.isEmpty(value)) {
             // the managed profile mode enables the work profile
-            addField(adminExtrasFields, WORK_PROFILE_ENABLED_KEY, Integer.parseInt(value) == DevicePolicyManager.PROVISIONING_MODE_MANAGED_PROFILE);
+            addField(adminExtrasFields, WORK_PROFILE_ENABLED_KEY, IntUtils.toInt(value, -1) == DevicePolicyManager.PROVISIONING_MODE_MANAGED_PROFILE);
         }
 
         value = usedFields.get("pkiFileLocation");

@@ -18,6 +18,8 @@ public class SplashScreenActivity extends AbstractBaseActivity {
     // should go away.
     private boolean userNavigatedAwayFromApp;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,10 +30,11 @@ public class SplashScreenActivity extends AbstractBaseActivity {
     protected void onResume() {
         super.onResume();
         // Reset on every resume so that returning to the app starts a fresh delay that can open
-        // MainActivity.
+        // MainActivity. A delay still pending from before is dropped, so only one opens it.
         userNavigatedAwayFromApp = false;
         final Intent intent = new Intent(this, MainActivity.class);
-        new Handler().postDelayed(() -> {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(() -> {
             // Set by onPause during the delay. The splash then just finishes instead of launching
             // MainActivity.
             if (userNavigatedAwayFromApp) {

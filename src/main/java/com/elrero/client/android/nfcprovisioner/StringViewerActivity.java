@@ -19,6 +19,7 @@ public class StringViewerActivity extends AbstractBaseActivity {
     private static final String EXTRA_PROVISIONING_VALUES = "provisioningValues";
     private static final String TAG = "Prov-StringViewerActivity";
 
+    private HashMap<String, String> receivedValues;
     private Map<String, String> provisioningValues;
 
     /**
@@ -39,11 +40,11 @@ public class StringViewerActivity extends AbstractBaseActivity {
         setTitle("Provisioning Values");
         setDisplayHomeAsUpEnabled(true);
 
-        // Without this extra, provisioningValues stays null and onResume shows "No provisioning
+        // Without this extra, receivedValues stays null and onResume shows "No provisioning
         // values found".
         if (getIntent().hasExtra(EXTRA_PROVISIONING_VALUES)) {
             //noinspection unchecked
-            provisioningValues = (HashMap<String, String>) getIntent().getSerializableExtra(EXTRA_PROVISIONING_VALUES);
+            receivedValues = (HashMap<String, String>) getIntent().getSerializableExtra(EXTRA_PROVISIONING_VALUES);
         }
     }
 
@@ -81,6 +82,9 @@ public class StringViewerActivity extends AbstractBaseActivity {
             sb.append("Provisioning file is not present");
         }
         sb.append("\n\n----------------------------------------------------------------\n\n");
+
+        // Showing a field removes it, so each resume shows a fresh copy of the received values.
+        provisioningValues = receivedValues != null ? new HashMap<>(receivedValues) : null;
 
         if (provisioningValues != null) {
             appendProvisioningValues(sb);

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +91,12 @@ public class HandOverTest extends TestSupport {
                 .getText());
     }
 
+    private static void assertTokenNotLogged() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("t0ken"));
+        }
+    }
+
     @Test
     public void qrCodeHoldsTheProvisioningJson() throws Exception {
         QrCodeActivity activity = Robolectric.buildActivity(QrCodeActivity.class,
@@ -119,6 +126,7 @@ public class HandOverTest extends TestSupport {
         assertEquals("department", extras.getString("key1"));
         assertEquals("sales", extras.getString("value1"));
         assertFalse(extras.has("value2"));
+        assertTokenNotLogged();
     }
 
     @Test
@@ -137,6 +145,11 @@ public class HandOverTest extends TestSupport {
         JSONObject extras = json.getJSONObject(EXTRA + "ADMIN_EXTRAS_BUNDLE");
         assertFalse(extras.getBoolean("workProfileEnabled"));
         assertFalse(extras.has("server") || extras.has("qrCode") || extras.has("key1"));
+
+        values.put(EXTRA + "MODE", "");
+        json = decodeQrCode(Robolectric.buildActivity(QrCodeActivity.class,
+                intent(QrCodeActivity.class, values)).setup().get());
+        assertFalse(json.getJSONObject(EXTRA + "ADMIN_EXTRAS_BUNDLE").has("workProfileEnabled"));
     }
 
     @Test
@@ -217,6 +230,7 @@ public class HandOverTest extends TestSupport {
         assertEquals("sales", extras.getProperty("value1"));
         assertEquals("orphan", extras.getProperty("value2"));
         assertEquals("DEFAULT", extras.getProperty("vendor_type"));
+        assertTokenNotLogged();
     }
 
     @Test

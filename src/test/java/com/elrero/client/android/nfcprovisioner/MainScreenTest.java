@@ -348,12 +348,15 @@ public class MainScreenTest extends TestSupport {
                 (HashMap<String, String>) viewValues.getSerializableExtra("provisioningValues");
         sent.put("surprise", "42");
         viewValues.putExtra("provisioningValues", sent);
-        StringViewerActivity viewer = Robolectric.buildActivity(StringViewerActivity.class, viewValues)
-                .setup().get();
+        ActivityController<StringViewerActivity> viewerController =
+                Robolectric.buildActivity(StringViewerActivity.class, viewValues).setup();
+        StringViewerActivity viewer = viewerController.get();
         String shown = ((TextView) viewer.findViewById(R.id.scrollableTextView)).getText().toString();
         assertTrue(shown.contains(PACKAGE_NAME + ":\ncom.elrero.qa"));
         assertTrue(shown.indexOf("UNEXPECTED FIELDS") < shown.indexOf("surprise:\n42"));
         assertTrue(shown.contains("Provisioning file is present"));
+        viewerController.pause().resume();
+        assertEquals(shown, ((TextView) viewer.findViewById(R.id.scrollableTextView)).getText().toString());
 
         assertTrue(shadowOf(main).clickMenuItem(R.id.menu_licenses));
         Intent licenses = shadowOf(main).getNextStartedActivity();

@@ -85,9 +85,10 @@ public class ZoneParser {
      * @param context current app context
      */
     private void parseTimeZones(Context context) {
+        XmlResourceParser parser = null;
         try {
             // Open resource for parsing and skip to the first start tag
-            XmlResourceParser parser = context.getResources().getXml(R.xml.timezones);
+            parser = context.getResources().getXml(R.xml.timezones);
 
             // The empty body is intended: it only skips forward to the root element's start tag.
             while (parser.next() != XmlResourceParser.START_TAG) {
@@ -127,15 +128,17 @@ public class ZoneParser {
                 // root's end tag, which stops it.
                 parser.next();
             }
-
-            // we're done
-            parser.close();
         } catch (XmlPullParserException e) {
             // After a parse or read error, zones read before the failure are kept, and getZones
             // still appends the current zone.
             Log.e(TAG, "Ill-formatted timezones.xml file");
         } catch (IOException e) {
             Log.e(TAG, "Unable to read timezones.xml file");
+        } finally {
+            // we're done, also after the early return or an error
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 
