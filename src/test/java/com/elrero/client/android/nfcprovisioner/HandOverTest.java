@@ -81,6 +81,11 @@ public class HandOverTest extends TestSupport {
         return new Intent(RuntimeEnvironment.getApplication(), activity).putExtra("values", values);
     }
 
+    private static QrCodeActivity qrCodeActivity(HashMap<String, String> values) {
+        return Robolectric.buildActivity(QrCodeActivity.class, intent(QrCodeActivity.class, values))
+                .setup().get();
+    }
+
     private static JSONObject decodeQrCode(QrCodeActivity activity) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.qr_code_image))
                 .getDrawable()).getBitmap();
@@ -99,8 +104,7 @@ public class HandOverTest extends TestSupport {
 
     @Test
     public void qrCodeHoldsTheProvisioningJson() throws Exception {
-        QrCodeActivity activity = Robolectric.buildActivity(QrCodeActivity.class,
-                intent(QrCodeActivity.class, formValues())).setup().get();
+        QrCodeActivity activity = qrCodeActivity(formValues());
         JSONObject json = decodeQrCode(activity);
         assertEquals("com.elrero/.receiver.MIDeviceAdmin",
                 json.getString(DevicePolicyManager.EXTRA_PROVISIONING_DEVICE_ADMIN_COMPONENT_NAME));
@@ -136,8 +140,7 @@ public class HandOverTest extends TestSupport {
         values.put(EXTRA + "MODE", "1");
         values.put("server", "");
         values.remove("token");
-        JSONObject json = decodeQrCode(Robolectric.buildActivity(QrCodeActivity.class,
-                intent(QrCodeActivity.class, values)).setup().get());
+        JSONObject json = decodeQrCode(qrCodeActivity(values));
         assertEquals("com.elrero/com.elrero.receiver.MIDeviceAdmin",
                 json.getString(DevicePolicyManager.EXTRA_PROVISIONING_DEVICE_ADMIN_COMPONENT_NAME));
         assertEquals("signature=", json.getString(EXTRA + "DEVICE_ADMIN_SIGNATURE_CHECKSUM"));
@@ -147,8 +150,7 @@ public class HandOverTest extends TestSupport {
         assertFalse(extras.has("server") || extras.has("qrCode") || extras.has("key1"));
 
         values.put(EXTRA + "MODE", "");
-        json = decodeQrCode(Robolectric.buildActivity(QrCodeActivity.class,
-                intent(QrCodeActivity.class, values)).setup().get());
+        json = decodeQrCode(qrCodeActivity(values));
         assertFalse(json.getJSONObject(EXTRA + "ADMIN_EXTRAS_BUNDLE").has("workProfileEnabled"));
     }
 
@@ -156,16 +158,14 @@ public class HandOverTest extends TestSupport {
     public void unknownAdminPackageShowsQrCodeFailed() {
         HashMap<String, String> values = formValues();
         values.put(EXTRA + "DEVICE_ADMIN_PACKAGE_NAME", "com.example.unknown");
-        QrCodeActivity activity = Robolectric.buildActivity(QrCodeActivity.class,
-                intent(QrCodeActivity.class, values)).setup().get();
+        QrCodeActivity activity = qrCodeActivity(values);
         assertEquals(activity.getString(R.string.qr_code_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void shareSendsThePngAndInfoExplainsTheQrCode() {
-        QrCodeActivity activity = Robolectric.buildActivity(QrCodeActivity.class,
-                intent(QrCodeActivity.class, formValues())).setup().get();
+        QrCodeActivity activity = qrCodeActivity(formValues());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_share));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
