@@ -80,12 +80,12 @@ public final class NetworkUtils {
                     Log.e(TAG, "Exception", ex);
                 }
                 return resultData;
-            } catch (MalformedURLException ex3) {
+            } catch (MalformedURLException ex) {
                 Log.e(TAG, "Malformed URL: " + urlString);
-            } catch (IOException ex2) {
-                Log.e(TAG, "IOException", ex2);
+            } catch (IOException ex) {
+                Log.e(TAG, "IOException", ex);
             }
-        } catch (Throwable ex5) {
+        } catch (Throwable ex) {
             // Release the streams before passing on any unexpected failure
             try {
                 if (in != null) {
@@ -94,10 +94,10 @@ public final class NetworkUtils {
                 if (reader != null) {
                     reader.close();
                 }
-            } catch (Exception ex6) {
-                Log.e(TAG, "Exception", ex6);
+            } catch (Exception closeException) {
+                Log.e(TAG, "Exception", closeException);
             }
-            throw ex5;
+            throw ex;
         }
         // Reached only after a logged failure; closes what was opened, and still returns null if
         // closing throws.
@@ -110,8 +110,8 @@ public final class NetworkUtils {
                 return null;
             }
             return null;
-        } catch (Exception ex4) {
-            Log.e(TAG, "Exception", ex4);
+        } catch (Exception ex) {
+            Log.e(TAG, "Exception", ex);
             return null;
         }
     }

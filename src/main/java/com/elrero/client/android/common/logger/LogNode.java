@@ -4,5 +4,5 @@ public interface LogNode {
     /**
      * Arguments are priority, tag, message and an optional throwable.
      */
-    void println(int i, String str, String str2, Throwable th);
+    void println(int priority, String tag, String msg, Throwable throwable);
 }
