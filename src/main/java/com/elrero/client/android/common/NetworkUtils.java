@@ -53,7 +53,7 @@ public final class NetworkUtils {
                 conn.connect();
                 int responseCode = conn.getResponseCode();
                 // Anything other than 200 returns null, including redirects and other 2xx codes.
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     Log.e(TAG, "Unexpected connection response " + responseCode);
                     return null;
                 }
@@ -120,7 +120,7 @@ public final class NetworkUtils {
      * Returns false when there is no active network.
      */
     private static boolean isConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         return network != null && network.isConnected();
     }

@@ -1,5 +1,6 @@
 package com.elrero.client.android.common.activities;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
@@ -21,16 +22,16 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Smaller screens are locked to portrait (1); large and xlarge screens may rotate.
+        // Smaller screens are locked to portrait; large and xlarge screens may rotate.
         if (!isLargeScreen()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
     private boolean isLargeScreen() {
         Configuration config = getResources().getConfiguration();
-        // The low four bits (mask 15) hold the screen size class; 3 and above means large or
-        // bigger.
-        return (config.screenLayout & 15) >= 3;
+        // The size mask picks the screen size class out of screenLayout.
+        return (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,23 +24,23 @@ public class LogFragment extends Fragment {
      */
     public View inflateViews() {
         this.scrollView = new ScrollView(getActivity());
-        // -1 is MATCH_PARENT for both dimensions.
-        ViewGroup.LayoutParams scrollParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams scrollParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(scrollParams);
         logView = new LogView(requireContext());
         ViewGroup.LayoutParams textParams = new ViewGroup.LayoutParams(scrollParams);
-        // -2 is WRAP_CONTENT, so the text can grow taller than the scroll view and be scrolled.
-        textParams.height = -2;
+        // The text can grow taller than the scroll view and be scrolled.
+        textParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         logView.setLayoutParams(textParams);
         logView.setClickable(true);
         logView.setFocusable(true);
         logView.setTypeface(Typeface.MONOSPACE);
         // Converts 16 dp to pixels, rounded to nearest; at density 2.0, 32.5 becomes 32 px.
-        int paddingDp = (int) ((getResources().getDisplayMetrics().density * 16.0d) + 0.5d);
-        logView.setPadding(paddingDp, paddingDp, paddingDp, paddingDp);
-        logView.setCompoundDrawablePadding(paddingDp);
-        // 80 is BOTTOM gravity, so short logs sit at the bottom of the view.
-        logView.setGravity(80);
+        int paddingPx = (int) ((getResources().getDisplayMetrics().density * 16.0d) + 0.5d);
+        logView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
+        logView.setCompoundDrawablePadding(paddingPx);
+        // Short logs sit at the bottom of the view.
+        logView.setGravity(Gravity.BOTTOM);
         logView.setTextAppearance(getActivity(), android.R.style.TextAppearance_Holo_Medium);
         scrollView.addView(logView);
         return scrollView;
@@ -51,8 +52,8 @@ public class LogFragment extends Fragment {
         logView.addTextChangedListener(new TextWatcher() {
             @Override // android.text.TextWatcher
             public void afterTextChanged(Editable s) {
-                // 130 is FOCUS_DOWN: each change scrolls to the newest line.
-                LogFragment.this.scrollView.fullScroll(130);
+                // Each change scrolls to the newest line.
+                LogFragment.this.scrollView.fullScroll(View.FOCUS_DOWN);
             }
 
             @Override // android.text.TextWatcher
