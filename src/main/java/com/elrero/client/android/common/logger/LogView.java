@@ -16,7 +16,7 @@ public class LogView extends AppCompatTextView implements LogNode {
         super(context);
     }
 
-    @Override // com.elrero.client.android.common.logger.LogNode
+    @Override
     public void println(int priority, String tag, String msg, Throwable throwable) {
         final String line = (msg == null ? "" : msg) + "\n";
         new Handler(Looper.getMainLooper()).post(() -> append(line));

@@ -11,7 +11,7 @@ public class LogWrapper implements LogNode {
         this.nextLogNode = next;
     }
 
-    @Override // com.elrero.client.android.common.logger.LogNode
+    @Override
     public void println(int priority, String tag, String msg, Throwable throwable) {
         if (msg == null) {
             msg = "";

@@ -22,7 +22,7 @@ public class MessageOnlyLogFilter implements LogNode {
      * Passes on only the message: priority becomes -1, tag and throwable become null. Without a
      * next node, the message is dropped.
      */
-    @Override // com.elrero.client.android.common.logger.LogNode
+    @Override
     public void println(int priority, String tag, String msg, Throwable throwable) {
         if (this.nextLogNode != null) {
             getNext().println(-1, null, msg, null);
