@@ -70,13 +70,13 @@ public final class DeviceAdminAppInfoHolder {
     /**
      * Get the list of apps that should be listed for NFC or QR code provisioning
      *
-     * @param type 0 for NFC, otherwise QR code
+     * @param type NFC_BUMP_METHOD_INDEX for NFC, otherwise QR code
      * @return List of device admin apps for the given provisioning type
      */
     public List<DeviceAdminAppInfo> getDeviceAdminAppInfoList(final int type) {
         // Returns the held list itself, not a copy. The manual-enrollment entry is always last and
         // exists only in the QR list.
-        if (type == 0) {
+        if (type == ProvisioningFragment.NFC_BUMP_METHOD_INDEX) {
             return nfcList;
         } else {
             return qrList;

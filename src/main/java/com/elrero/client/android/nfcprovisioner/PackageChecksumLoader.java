@@ -19,7 +19,7 @@ import java.util.Map;
  * {@link AsyncTaskLoader} that retrieves and caches the checksum for both the SHA1 and
  * SHA256 packages.  In addition, the PackageName and download location are stored into the
  * Map.  The actual checksum that is passed into the managed provisioning extras is set based
- * upon the provisioningMethodIndex (0 selects SHA1, otherwise SHA256).
+ * upon the provisioningMethodIndex (NFC bump selects SHA1, otherwise SHA256).
  */
 public class PackageChecksumLoader extends AsyncTaskLoader<Map<String, String>> {
 
@@ -27,7 +27,8 @@ public class PackageChecksumLoader extends AsyncTaskLoader<Map<String, String>> 
 
 
     /**
-     * 0 selects the SHA1 checksum for the package checksum extra; any other value selects SHA256.
+     * NFC bump selects the SHA1 checksum for the package checksum extra; any other method selects
+     * SHA256.
      */
     private final int provisioningMethodIndex;
     private DeviceAdminAppInfo deviceAdminAppInfo;
@@ -132,7 +133,7 @@ public class PackageChecksumLoader extends AsyncTaskLoader<Map<String, String>> 
         // Finally, save the checksum based on the method of provisioning
         tempValuesMap.put(
                 EXTRA_PROVISIONING_DEVICE_ADMIN_PACKAGE_CHECKSUM,
-                provisioningMethodIndex == 0 ?
+                provisioningMethodIndex == ProvisioningFragment.NFC_BUMP_METHOD_INDEX ?
                         deviceAdminAppInfo.getPackageSha1Checksum() :
                         deviceAdminAppInfo.getPackageSha256Checksum());
         // The signature checksum is always included here; NfcBumpActivity leaves it out of the NFC

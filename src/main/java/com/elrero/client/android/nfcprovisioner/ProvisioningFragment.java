@@ -1,6 +1,7 @@
 package com.elrero.client.android.nfcprovisioner;
 
 import android.app.Activity;
+import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -675,8 +676,8 @@ public class ProvisioningFragment extends Fragment implements TextWatcherWrapper
   }
 
   private boolean isBulkEnrolmentTokenVisible(ProvisioningMode mode) {
-    // Only the mode whose value is 1 shows the bulk enrollment token field.
-    return mode.getModeValue() == 1;
+    // Only the fully managed device mode shows the bulk enrollment token field.
+    return mode.getModeValue() == DevicePolicyManager.PROVISIONING_MODE_FULLY_MANAGED_DEVICE;
   }
 
   private void changeBulkEnrolmentTokenVisibility(ProvisioningMode mode) {
@@ -752,7 +753,7 @@ public class ProvisioningFragment extends Fragment implements TextWatcherWrapper
     InputValidator.FailedField failedField = InputValidator
         .validate(InputValidator.ValidateRequest.newBuilder()
             .setIsNfc(getProvisioningMethodIndex() == NFC_BUMP_METHOD_INDEX)
-            .setIsWpa(binding.wifiSecurityTypeSpinner.getSelectedItemPosition() == 1)
+            .setIsWpa(binding.wifiSecurityTypeSpinner.getSelectedItemPosition() == WIFI_SECURITY_TYPE_WPA_INDEX)
             .setDeviceAdminAppInfo(deviceAdminAppInfo)
             .setWifiSsid(binding.wifiSsid.getText().toString())
             .setWifiPassword(binding.wifiPassword.getText().toString())
@@ -960,15 +961,15 @@ public class ProvisioningFragment extends Fragment implements TextWatcherWrapper
     new AlertDialog.Builder(activity)
         .setTitle(R.string.select_provisioning_method)
         .setSingleChoiceItems(provisioningMethodAdapter, getProvisioningMethodIndex(),
-            (dialog1, which) -> {
+            (dialog, which) -> {
               Log.d(TAG, "Provisioning method index: " + which);
-              ListView lw = ((AlertDialog) dialog1).getListView();
+              ListView lw = ((AlertDialog) dialog).getListView();
               if (lw != null) {
                 lw.setSelection(which);
                 lw.setItemChecked(which, true);
               }
               updateProvisioningMethod(which);
-              dialog1.dismiss();
+              dialog.dismiss();
             }
         )
         .show();
@@ -1090,15 +1091,15 @@ public class ProvisioningFragment extends Fragment implements TextWatcherWrapper
    * This is a linear search on KEY_ID. It returns -1 for a null id or when no row matches.
    */
   private int getTimeZoneIndex(SimpleAdapter adapter, String timeZoneId) {
-    int indexFound = -1;
+    int indexFound = EMPTY_INDEX;
     if (timeZoneId == null) {
       return indexFound;
     }
     int count = adapter.getCount();
-    for (int looper = 0; looper < count; looper++) {
-      HashMap item = (HashMap) adapter.getItem(looper);
+    for (int position = 0; position < count; position++) {
+      HashMap item = (HashMap) adapter.getItem(position);
       if (timeZoneId.equals(item.get(KEY_ID))) {
-        indexFound = looper;
+        indexFound = position;
         break;
       }
     }
@@ -1138,14 +1139,14 @@ public class ProvisioningFragment extends Fragment implements TextWatcherWrapper
    * "en_US".
    */
   private int getLocaleIndex(ArrayAdapter<LocaleInfo> adapter, String localeName) {
-    int indexFound = -1;
+    int indexFound = EMPTY_INDEX;
     if (localeName == null) {
       return indexFound;
     }
     int count = adapter.getCount();
-    for (int looper = 0; looper < count; looper++) {
-      if (localeName.equals(adapter.getItem(looper).getLocale().toString())) {
-        indexFound = looper;
+    for (int position = 0; position < count; position++) {
+      if (localeName.equals(adapter.getItem(position).getLocale().toString())) {
+        indexFound = position;
         break;
       }
     }
@@ -1185,11 +1186,11 @@ public class ProvisioningFragment extends Fragment implements TextWatcherWrapper
   }
 
   /**
-   * This reverses the index stored by the radio group listener. An index outside 0..2 gives -1,
-   * and RadioGroup.check(-1) clears the selection.
+   * This reverses the index stored by the radio group listener. An index outside 0..2 gives
+   * View.NO_ID, and RadioGroup.check(View.NO_ID) clears the selection.
    */
   private int getDeviceAdminAppByUrlCheckedId() {
-    int id = -1;
+    int id = View.NO_ID;
     switch (getDeviceAdminAppByUrlCheckedIndex()) {
       case 0:
         id = R.id.mw_radio_btn;
@@ -1256,17 +1257,17 @@ public class ProvisioningFragment extends Fragment implements TextWatcherWrapper
     int daIndex;
     switch (daUrlRadioBtnId) {
       case R.id.mw_radio_btn:
-        daIndex = 0;
+        daIndex = DEVICE_ADMIN_APP_MW_INDEX_IN_LIST;
         break;
       case R.id.go_radio_btn:
         daIndex = 1;
         break;
       case R.id.at_work_radio_btn:
-        daIndex = 5;
+        daIndex = DEVICE_ADMIN_APP_AT_WORK_INDEX_IN_LIST;
         break;
       default:
-        // Only the three radio button ids are accepted; any other id, including -1 for "nothing
-        // checked", throws.
+        // Only the three radio button ids are accepted; any other id, including View.NO_ID for
+        // "nothing checked", throws.
         throw new IllegalArgumentException("Unsupported item");
     }
 
@@ -1277,9 +1278,8 @@ public class ProvisioningFragment extends Fragment implements TextWatcherWrapper
     final String packageName = deviceAdminAppInfo.getPackageName();
 
     // The custom URL entry at DEVICE_ADMIN_APP_URL_INDEX_IN_LIST takes the signature checksum and
-    // package name of the app picked in the radio group. Those source indexes (0, 1 and 5) are
-    // positions in the same method's list, and 0 and 5 match DEVICE_ADMIN_APP_MW_INDEX_IN_LIST and
-    // DEVICE_ADMIN_APP_AT_WORK_INDEX_IN_LIST.
+    // package name of the app picked in the radio group. Those source indexes are positions in
+    // the same method's list.
     deviceAdminAppInfoHolder
         .getDeviceAdminAppInfoList(methodIndex)
         .get(DEVICE_ADMIN_APP_URL_INDEX_IN_LIST)
@@ -1473,8 +1473,8 @@ public class ProvisioningFragment extends Fragment implements TextWatcherWrapper
         && ProvisioningValuesLoader.isConfigFilePresent()) {
       // Checksums longer than 30 characters are reported as SHA-256, and shorter ones as SHA-1.
       // This only runs on the NFC path, where checksum was checked to be non-null above.
-      int text = checksum.length() > 30 ? R.string.checksum_sha256 : R.string.checksum_sha1;
-      Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+      int textId = checksum.length() > 30 ? R.string.checksum_sha256 : R.string.checksum_sha1;
+      Toast.makeText(activity, textId, Toast.LENGTH_SHORT).show();
     }
 
     Intent provisioningIntent = new Intent(activity, activityClass);

@@ -230,10 +230,10 @@ public class ProvisioningValuesLoader extends AsyncTaskLoader<Map<String, String
         "android.app.extra.PROVISIONING_DEVICE_ADMIN_PACKAGE_DOWNLOAD_LOCATION",
         deviceAdminAppInfo.getPackageDownloadLocation());
 
-    // Method index 0 uses the SHA-1 checksum; every other index uses SHA-256.
-    String checksum = provisioningMethodIndex == 0 ? deviceAdminAppInfo
-        .getPackageSha1Checksum() : deviceAdminAppInfo
-        .getPackageSha256Checksum();
+    // NFC bump uses the SHA-1 checksum; every other method uses SHA-256.
+    String checksum = provisioningMethodIndex == ProvisioningFragment.NFC_BUMP_METHOD_INDEX
+        ? deviceAdminAppInfo.getPackageSha1Checksum()
+        : deviceAdminAppInfo.getPackageSha256Checksum();
     putIfMissing(fieldvalues, "android.app.extra.PROVISIONING_DEVICE_ADMIN_PACKAGE_CHECKSUM",
         checksum);
 

@@ -1,5 +1,7 @@
 package com.elrero.client.android.nfcprovisioner.mode;
 
+import android.app.admin.DevicePolicyManager;
+
 import com.elrero.client.android.nfcprovisioner.R;
 
 import java.util.Arrays;
@@ -16,13 +18,13 @@ public class DefaultProvisioningModeProvider implements ProvisioningModeProvider
 
     @Override
     public List<ProvisioningMode> getModes() {
-        // The list is fixed-size, so callers cannot add or remove modes. The values 1 and 2 are
-        // what goes into the payload.
+        // The list is fixed-size, so callers cannot add or remove modes. The mode values are what
+        // goes into the payload.
         return Arrays.asList(
                 new ProvisioningMode(R.string.provisioning_do_mode, R.string.provisioning_do_mode_comment,
-                        1),
+                        DevicePolicyManager.PROVISIONING_MODE_FULLY_MANAGED_DEVICE),
                 new ProvisioningMode(R.string.provisioning_epo_mode, R.string.provisioning_epo_mode_comment,
-                        2)
+                        DevicePolicyManager.PROVISIONING_MODE_MANAGED_PROFILE)
         );
     }
 
