@@ -290,8 +290,6 @@ public final class QrCodeJsonCreator {
         // Cloud clients pair with CLOUD_DEVICE_ADMIN_RECEIVER and core clients with
         // CORE_DEVICE_ADMIN_RECEIVER. For example, "com.elrero" pairs with
         // CORE_DEVICE_ADMIN_RECEIVER.
-        String shortString;
-
         final ComponentName cn;
 
         if (isAnyCloudClientPackage(packageName)) {
@@ -305,9 +303,7 @@ public final class QrCodeJsonCreator {
             return null;
         }
 
-        shortString = formatter.getComponentName(cn);
-
-        return shortString;
+        return formatter.getComponentName(cn);
     }
 
     private boolean isAnyCloudClientPackage(final String packageName) {
