@@ -1054,7 +1054,7 @@ public class ProvisioningFragment extends Fragment implements TextWatcherWrapper
         TextView textView;
         if (convertView == null) {
           convertView = layoutInflater.inflate(layoutId, parent, false);
-          textView = (TextView) convertView.findViewById(fieldId);
+          textView = convertView.findViewById(fieldId);
           convertView.setTag(textView);
         } else {
           textView = (TextView) convertView.getTag();
@@ -1119,7 +1119,7 @@ public class ProvisioningFragment extends Fragment implements TextWatcherWrapper
         TextView textView;
         if (convertView == null) {
           convertView = layoutInflater.inflate(layoutId, parent, false);
-          textView = (TextView) convertView.findViewById(fieldId);
+          textView = convertView.findViewById(fieldId);
           convertView.setTag(textView);
         } else {
           textView = (TextView) convertView.getTag();

@@ -61,7 +61,7 @@ public class StringViewerActivity extends AbstractBaseActivity {
     protected void onResume() {
         super.onResume();
 
-        final TextView tv = (TextView) findViewById(R.id.scrollableTextView);
+        final TextView tv = findViewById(R.id.scrollableTextView);
         tv.setText("");
 
         StringBuilder sb = new StringBuilder();

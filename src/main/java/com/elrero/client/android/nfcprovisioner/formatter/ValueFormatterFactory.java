@@ -9,7 +9,7 @@ public final class ValueFormatterFactory {
      * Only REALWEAR selects a special formatter; null and every other value fall back to the
      * default.
      */
-    public static ValueFormatter getFormatter(Enum vendorType) {
+    public static ValueFormatter getFormatter(VendorType vendorType) {
         if (VendorType.REALWEAR.equals(vendorType)) {
             return new RealWearFormatter();
         }
